@@ -92,7 +92,7 @@ public class Launcher extends JFrame implements PluginManager
     {
       File log = _command.execute(this, new Stepper(_model));
       if (log != null)
-        _text.setText(Files.readString(log.toPath()));
+        showText(Files.readString(log.toPath()));
     }
     catch (IOException e)
     {
@@ -122,12 +122,18 @@ public class Launcher extends JFrame implements PluginManager
     try
     {
       writeProject();
-      _text.setText(parameters + "\n" + _treatment.writeDefine(this, parameters));
+      showText(parameters + "\n" + _treatment.writeDefine(this, parameters));
     }
     catch (IOException e)
     {
       JOptionPane.showMessageDialog(this, e.toString());
     }
+  }
+
+  void showText(String text)
+  {
+    _text.setText(text);
+    _text.setCaretPosition(0);
   }
 
   public Object getParameters()
