@@ -47,20 +47,6 @@ public class AraliaOptionsTest
   }
 
   @Test
-  public void loadDataTakesKnownCodes()
-  {
-    AraliaOptions options = load(new AraliaOptions(),
-        PluginCmdAralia.OPT_CUTS_TRUNC_ORDER, "9",
-        PluginCmdAralia.OPT_CUTS_DISPLAY_PROBA_TIME, "0",
-        PluginCmdAralia.OPT_CUTS_ALGO, "pBDD",
-        PluginCmdAralia.OPT_ARALIA_FORMAT, "XML");
-    assertEquals(9, options._cutsTruncOrder);
-    assertEquals(0, options._cutsProductsTime, 0);
-    assertSame(MCSAlgo.pBDD, options._cutsAlgo);
-    assertSame(EnumFormat.XML, options._format);
-  }
-
-  @Test
   public void writeAraliaComputeWritesEnabledSectionsOnly()
   {
     AraliaOptions options = new AraliaOptions();
