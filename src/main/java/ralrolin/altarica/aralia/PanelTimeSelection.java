@@ -226,9 +226,11 @@ public class PanelTimeSelection  extends JPanel
             String times = _at.getText();
             StringBuffer sb = new StringBuffer();
             sb.append("at ");
-            // Example: with startWith0, the text "5 10" is stored as "at 0,5 10".
-            if (_startWith0 && !times.startsWith("0"))
-                sb.append("0,");
+            // Example: with startWith0, the text "5 10" is stored as "at 0 5 10"; a list whose
+            // first time is already 0 is stored as typed.
+            StringTokenizer first = new StringTokenizer(at, " \t\n;:");
+            if (_startWith0 && !(first.hasMoreTokens() && Double.parseDouble(first.nextToken()) == 0))
+                sb.append("0 ");
             
             sb.append(times);
             computeTimeSt = sb.toString();

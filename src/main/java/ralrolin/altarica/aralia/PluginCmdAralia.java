@@ -181,18 +181,22 @@ public class PluginCmdAralia extends PluginCmdABCTree
      * Display the targets choice dialog
      * @param launcher
      * @param stepper
-     * @return the dialog, or null if it was cancelled
+     * @return the dialog, or null if it was cancelled or the model could not be opened
      */    
     protected DlgTargetsSelection createComputeOpts(Plugable launcher, Stepper stepper)
     {
         ViewStepper viewStepper = new ViewStepper();
         try
         {
-            // A failure to open is only printed; the dialog is still built from the viewer.
+            // A failure to open is printed and shown, and the command stops as if cancelled.
             viewStepper.open(stepper);
         } catch (StepperException e)
         {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(launcher.getWindow(),
+                    ResAralia.getString("ERR_DEPEND_STEPPER"),
+                    ResAralia.getString("DEF_TITLE"), JOptionPane.ERROR_MESSAGE);
+            return null;
         }
         viewStepper.getRoot().setWithDomain(true);
         

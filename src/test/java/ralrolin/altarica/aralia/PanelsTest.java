@@ -90,6 +90,18 @@ public class PanelsTest
   }
 
   @Test
+  public void startWith0ListIsSavedAgainAfterReload() throws Exception
+  {
+    _times.setStartWith0(true);
+    _times._listRB.setSelected(true);
+    _times._at.setText("5 10");
+    _times.copyFromCtrl();
+    _times.copyToCtrl();
+    _times.copyFromCtrl();
+    assertEquals("at 0 5 10", _times.getComputeTimeSt());
+  }
+
+  @Test
   public void verifyDataRefusesBadOptions() throws Exception
   {
     final PanelAraliaOptions panel = new PanelAraliaOptions();
