@@ -268,11 +268,11 @@ public class AraliaOptions
     
     // This return leaves loadData on a match, so it must stay the last step or later loads would
     // be skipped.
-    String set = src.getValue(PluginCmdAralia.OPT_ARALIA_FORMAT);
-    if(set != null) {
+    String format = src.getValue(PluginCmdAralia.OPT_ARALIA_FORMAT);
+    if(format != null) {
       EnumFormat[] values = EnumFormat.values();
       for(int i=0; i<values.length; i++) {
-        if(set.equals(values[i].getCode())) {
+        if(format.equals(values[i].getCode())) {
           _format = values[i];
           return;
         }
@@ -304,7 +304,7 @@ public class AraliaOptions
    */
   public void loadParameters(final Map<String,String> params)
   {
-    SourceWrapper wrapperPlugable = new SourceWrapper()
+    SourceWrapper wrapperParams = new SourceWrapper()
     {
       public String getValue(String key)
       {
@@ -312,7 +312,7 @@ public class AraliaOptions
       }      
     };
     
-    loadData(wrapperPlugable);    
+    loadData(wrapperParams);    
   }
   
   /**
