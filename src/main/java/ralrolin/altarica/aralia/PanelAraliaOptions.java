@@ -358,7 +358,7 @@ public class PanelAraliaOptions extends JPanel
 		// Falls back to the first algorithm when _cutsAlgo matches no item, e.g. null.
 		_ctrlCutsAlgo.setSelectedIndex(0);
 		for(int i=_ctrlCutsAlgo.getItemCount()-1 ; i>=0 ; i--)
-			if((MCSAlgo)_ctrlCutsAlgo.getItemAt(i) == params._cutsAlgo)
+			if(_ctrlCutsAlgo.getItemAt(i) == params._cutsAlgo)
 			{
 				_ctrlCutsAlgo.setSelectedIndex(i);
 				break;
@@ -375,7 +375,7 @@ public class PanelAraliaOptions extends JPanel
 		// Index 0 (Aralia) is the default when _format matches no item.
 		int idxSelect = 0;
 		for (int i=_ctrlFormat.getItemCount()-1; i>=0 ; i--)
-			if(params._format == (EnumFormat)_ctrlFormat.getItemAt(i))
+			if(params._format == _ctrlFormat.getItemAt(i))
 				{idxSelect = i;break;}
 		_ctrlFormat.setSelectedIndex(idxSelect);
 
