@@ -82,8 +82,7 @@ public class DlgTargetsAralia extends DlgTargetsABCTree
 		if(_araliaOptions==null) return false;
 		_araliaOptions.loadPreferences(_launcher);
 		_ctrlAraliaOptions.copyToCtrl(_araliaOptions);
-		boolean result = super.DoModal();
-		if(!result) return false;
+		if(!super.DoModal()) return false;
 		_ctrlAraliaOptions.copyFromCtrl(_araliaOptions);
 		_araliaOptions.savePreferences(_launcher);
 		return true;

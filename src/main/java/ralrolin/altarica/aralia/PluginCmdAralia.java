@@ -277,7 +277,6 @@ public class PluginCmdAralia extends PluginCmdABCTree
             // Writes one target element per target; the file name is the target path plus ".ara".
             // Only values taken from the target model are written with the second argument true.
             Iterator<TargetModel> i = tgts.iterator();
-            int cpt = 1;
             while(i.hasNext())
             {
                 TargetModel tgt = i.next();
@@ -289,7 +288,6 @@ public class PluginCmdAralia extends PluginCmdABCTree
                 writer.write("\" file=\"", false);
                 writer.write(tgt.getFilePath()+".ara", true);
                 writer.write("\"/>\n", false);
-                cpt ++;
             }
             // These close a set element and an abc element that this method does not open; the
             // caller must already have written their opening tags.
@@ -331,17 +329,17 @@ public class PluginCmdAralia extends PluginCmdABCTree
             //now call write to Ban script
             int nbr = tgts.size();
             i = tgts.iterator();
-            int cpt1 = 1;
+            int cpt = 1;
             while(i.hasNext())
             {
                 TargetModel tgt = i.next();
                 
                 // Each target gets its call, followed by its post-process steps only when a
                 // process is given.
-                writeTargetToBanScript(writer, tgt, cpt1, nbr);
+                writeTargetToBanScript(writer, tgt, cpt, nbr);
                 if(process != null)
-                    writeTargetFromPostProcess(writer, tgt, launcher, logFile, process, cpt1, nbr);
-                cpt1 ++;
+                    writeTargetFromPostProcess(writer, tgt, launcher, logFile, process, cpt, nbr);
+                cpt ++;
             }
         }
         /**
@@ -391,12 +389,10 @@ public class PluginCmdAralia extends PluginCmdABCTree
     protected static File getAraliaFileExecutable(Plugable launch)
     {
         // Callers treat a null result as no executable found.
-        File result = FileUtility.findExecute(getStrOpt(launch, 
+        return FileUtility.findExecute(getStrOpt(launch, 
                     OPT_ARALIA_EXEC, null), 
                     true, "aralia",
                     PluginCmdAralia.class);
-        
-        return result;
     }
 
     protected InputStream getBaseScript()
