@@ -64,7 +64,7 @@ public class AraliaTreatment extends AbstractPluginModel implements PluginMTreat
     	}
 		else if(key.equals("plugin.parameterTag"))
 		{
-			return "aralia-treatment";
+			return AraliaParametersIO.KEY_ARALIA_PARAMS;
 		}
 		else if (key.equals("type"))
 		{
